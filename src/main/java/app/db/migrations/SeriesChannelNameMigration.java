@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import dao.SeriesChannelNameDao;
 import database.AppDatabase;
 import database.DatabaseManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import log.ErrorLogger;
 
 /**
@@ -25,7 +28,7 @@ public class SeriesChannelNameMigration {
      * Every openDatabase is matched by closeDatabase in finally, even when the sync throws.
      * Failures are reported here and not rethrown.
      */
-    private static void syncChannelName(lf.c_2 emitter) {
+    private static void syncChannelName(CompletableEmitter emitter) {
         AppDatabase database = DatabaseManager.getInstance().openDatabase();
         try {
             SeriesChannelNameDao.syncForApp(database, 1459229903);
@@ -48,8 +51,8 @@ public class SeriesChannelNameMigration {
      */
     @SuppressLint("CheckResult")
     public static void syncSeriesChannelNames() {
-        lf.b_2.b(emitter -> syncChannelName(emitter))
-                .i(fg.a_2.b())
-                .g(SeriesChannelNameMigration::emptyAction, ErrorLogger::report);
+        Completable.create(emitter -> syncChannelName(emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(SeriesChannelNameMigration::emptyAction, ErrorLogger::report);
     }
 }
