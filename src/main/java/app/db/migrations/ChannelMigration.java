@@ -1,5 +1,6 @@
 package app.db.migrations;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -163,9 +164,9 @@ public class ChannelMigration {
      */
     public static void addCompanyColumns(SQLiteDatabase db, String currentAppIdentifier, String currentCompanyIdentifier, int currentCompanyId) {
         db.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + currentCompanyId);
-        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + currentCompanyIdentifier);
+        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(currentCompanyIdentifier));
         db.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER  DEFAULT 1459229903");
-        db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + currentAppIdentifier);
+        db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(currentAppIdentifier));
     }
 
     /**

@@ -42,7 +42,7 @@ public class WebUrlSeriesMigration {
      * Run once per table. A repeated ADD fails because the column already exists.
      */
     public static void addWebUrlSeriesColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1459229903");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

@@ -66,10 +66,10 @@ public class MigrationTest {
         ChannelMigration.addSplitColumns(upgraded);
         ChannelMigration.addChannelJson(upgraded);
         ChannelMigration.addInsideSplitColumns(upgraded);
-        ChannelMigration.addCompanyColumns(upgraded, "reader", "acme", 42);
+        ChannelMigration.addCompanyColumns(upgraded, "com.example.reader", "acme-books", 42);
 
         assertEquals(columns(fresh, "channel"), columns(upgraded, "channel"));
-        assertEquals(List.of("42 acme 1459229903 reader"), query(upgraded, "SELECT channel_company || ' ' || " +
+        assertEquals(List.of("42 acme-books 1459229903 com.example.reader"), query(upgraded, "SELECT channel_company || ' ' || " +
                 "channel_company_identifier || ' ' || channel_app_id || ' ' || channel_app_identifier FROM channel"));
     }
 
@@ -122,7 +122,7 @@ public class MigrationTest {
         CategoryMigration.createCategoryTable(fresh);
         CategoryMigration.createLegacyCategoryTable(upgraded);
         CategoryMigration.addCoverPadAndPhoneColumns(upgraded);
-        CategoryMigration.addCompanyColumns(upgraded, 42, "acme", "reader");
+        CategoryMigration.addCompanyColumns(upgraded, 42, "acme-books", "com.example.reader");
         assertEquals(columns(fresh, "category_new"), columns(upgraded, "category_new"));
     }
 
@@ -130,7 +130,7 @@ public class MigrationTest {
     public void categoryChildUpgradeReachesFreshColumns() {
         CategoryChildMigration.createCategoryChildTable(fresh);
         CategoryChildMigration.createLegacyCategoryChildTable(upgraded);
-        CategoryChildMigration.addCategoryChildColumns(upgraded, 42, "acme", "reader");
+        CategoryChildMigration.addCategoryChildColumns(upgraded, 42, "acme-books", "com.example.reader");
         assertEquals(columns(fresh, "category_child_new"), columns(upgraded, "category_child_new"));
     }
 
@@ -138,7 +138,9 @@ public class MigrationTest {
     public void webUrlSeriesUpgradeReachesFreshColumns() {
         WebUrlSeriesMigration.createWebUrlSeriesTable(fresh);
         WebUrlSeriesMigration.createLegacyWebUrlSeriesTable(upgraded);
+        upgraded.execSQL("INSERT INTO rel_web_url_series(web_url_id) VALUES (?)", new Object[]{7});
         WebUrlSeriesMigration.addWebUrlSeriesColumns(upgraded);
         assertEquals(columns(fresh, "rel_web_url_series"), columns(upgraded, "rel_web_url_series"));
+        assertEquals(List.of("1459229903"), query(upgraded, "SELECT app_id FROM rel_web_url_series"));
     }
 }
